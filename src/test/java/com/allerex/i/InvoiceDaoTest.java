@@ -39,7 +39,7 @@ public class InvoiceDaoTest {
 
 	}
 
-	static void invoice(int folio, long date, String category, int state, String client, String uuid, String rfc, String serie, String document, String sent, int emisor) throws Exception {
+	public static void invoice(int folio, long date, String category, int state, String client, String uuid, String rfc, String serie, String document, String sent, int emisor) throws Exception {
 		sql("insert into Invoice (id, folio, date, category, state, clientName, uuid, clientRfc, serie, documentName, enviado, emisor) values (random_uuid(), ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
 				folio, date, category, state, client, uuid, rfc, serie, document, sent, emisor);
 	}

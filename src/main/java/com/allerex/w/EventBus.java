@@ -1,0 +1,44 @@
+package com.allerex.w;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.swt.widgets.Display;
+
+import com.allerex.m.UiCallback;
+
+/**
+ * Hands the data of a topic to its callbacks.
+ */
+public enum EventBus {
+
+	INSTANCE;
+
+	private Map<String, List<UiCallback>> callbacks = new HashMap<>();
+
+	public synchronized void register(String topic, UiCallback callback) {
+		callbacks.computeIfAbsent(topic, key -> new ArrayList<>()).add(callback);
+	}
+
+	/**
+	 * Runs the topic's callbacks on the display thread and returns when they are done, so it may
+	 * be called from any thread.
+	 */
+	public void post(String topic, Object data) {
+
+		List<UiCallback> receivers;
+		synchronized(this) {
+			receivers = new ArrayList<>(callbacks.getOrDefault(topic, new ArrayList<>()));
+		}
+
+		Display.getDefault().syncExec(() -> {
+			for(UiCallback callback : receivers) {
+				callback.run(data);
+			}
+		});
+
+	}
+
+}
