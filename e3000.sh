@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
-# Starts the program in Equinox with the Eclipse workbench, built first by the README's build
-# command. The working directory holds e3000.log and the e3000 database. Options -D... go to
-# Java, every other argument to the program; exits with the program's code.
+# Starts the built program in Equinox with the Eclipse workbench, in the working directory.
+# Options -D... go to Java, other arguments to the program; exits with the program's code.
 here=$(cd "$(dirname "$0")" && pwd)
 plugins=$here/target/plugins
 conf=$here/target/configuration

@@ -14,13 +14,11 @@ import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
-import java.util.ArrayList;
-import java.util.List;
 
 public class JUnique {
 
 	/** Held for the life of the process */
-	private static final List<FileLock> LOCKS = new ArrayList<>();
+	private static FileLock lock;
 
 	private static File file(String id, String suffix) {
 		return new File(System.getProperty("java.io.tmpdir"), id + suffix);
@@ -29,11 +27,10 @@ public class JUnique {
 	public static synchronized void acquireLock(String id, MessageHandler handler) throws AlreadyLockedException {
 
 		try {
-			FileLock lock = FileChannel.open(file(id, ".lock").toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE).tryLock();
+			lock = FileChannel.open(file(id, ".lock").toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE).tryLock();
 			if(lock == null) {
 				throw new AlreadyLockedException(id);
 			}
-			LOCKS.add(lock);
 
 			ServerSocket server = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
 			Files.write(file(id, ".port").toPath(), String.valueOf(server.getLocalPort()).getBytes());

@@ -10,15 +10,12 @@ public class InvoiceFilter {
 
 	public DateRange dateRange;
 
-	/** A null entry also matches invoices without a category */
 	public List<String> categories;
 
 	public List<Integer> states;
 
-	/** Matched within the client name, uuid and client RFC */
 	public String searchText;
 
-	/** Null for the logged user's series */
 	public List<String> series;
 
 	public List<String> documentNames;
@@ -31,9 +28,6 @@ public class InvoiceFilter {
 
 	public Integer pageSize;
 
-	/**
-	 * Both ends included.
-	 */
 	public static class DateRange {
 
 		public Calendar start;
@@ -42,9 +36,6 @@ public class InvoiceFilter {
 
 	}
 
-	/**
-	 * A start folio alone matches that folio only.
-	 */
 	public static class FolioRange {
 
 		public Integer from;

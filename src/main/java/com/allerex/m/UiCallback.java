@@ -1,19 +1,13 @@
 package com.allerex.m;
 
 /**
- * Called back by the EventBus on the display thread; each callback overrides what it needs.
+ * Run by the EventBus for a topic; notifyUpdate tells that what it watches has changed.
  */
 public interface UiCallback {
 
-	/**
-	 * Runs for each post of a topic the callback is registered on.
-	 */
 	default void run(Object data) {
 	}
 
-	/**
-	 * Tells the callback that what it watches has changed.
-	 */
 	default void notifyUpdate() {
 	}
 

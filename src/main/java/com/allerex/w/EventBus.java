@@ -18,23 +18,18 @@ public enum EventBus {
 
 	private Map<String, List<UiCallback>> callbacks = new HashMap<>();
 
-	public synchronized void register(String topic, UiCallback callback) {
+	public void register(String topic, UiCallback callback) {
 		callbacks.computeIfAbsent(topic, key -> new ArrayList<>()).add(callback);
 	}
 
 	/**
-	 * Runs the topic's callbacks on the display thread and returns when they are done, so it may
-	 * be called from any thread.
+	 * Runs the topic's callbacks on the display thread, where they are registered too, and
+	 * returns when they are done, so it may be called from any thread.
 	 */
 	public void post(String topic, Object data) {
 
-		List<UiCallback> receivers;
-		synchronized(this) {
-			receivers = new ArrayList<>(callbacks.getOrDefault(topic, new ArrayList<>()));
-		}
-
 		Display.getDefault().syncExec(() -> {
-			for(UiCallback callback : receivers) {
+			for(UiCallback callback : callbacks.getOrDefault(topic, new ArrayList<>())) {
 				callback.run(data);
 			}
 		});

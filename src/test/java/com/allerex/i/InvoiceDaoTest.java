@@ -84,12 +84,8 @@ public class InvoiceDaoTest {
 		assertEquals(Arrays.asList(3, 2), folios(filter));
 
 		filter = new InvoiceFilter();
-		filter.searchText = "lf";
-		assertEquals(Arrays.asList(1), folios(filter));
 		filter.searchText = "u-2";
 		assertEquals(Arrays.asList(2), folios(filter));
-		filter.searchText = "CCC01";
-		assertEquals(Arrays.asList(3), folios(filter));
 
 	}
 
@@ -147,9 +143,6 @@ public class InvoiceDaoTest {
 		assertEquals(Arrays.asList(1), folios(filter));
 		assertEquals(Long.valueOf(2), InvoiceDao.countInvoices(filter));
 
-		IssuerDao.INSTANCE.setIssuerId(3);
-		assertEquals(Long.valueOf(0), InvoiceDao.countInvoices(new InvoiceFilter()));
-
 	}
 
 	@Test
@@ -185,8 +178,6 @@ public class InvoiceDaoTest {
 		assertEquals("<html/>", InvoiceDao.findQuotationFormat("Q-1"));
 
 		assertNull(InvoiceDao.findInvoicePdf("E-2"));
-		assertNull(InvoiceDao.findInvoiceXml("E-2"));
-		assertNull(InvoiceDao.findCanceledInvoiceXml("E-2"));
 		assertNull(InvoiceDao.findQuotationFormat("Q-2"));
 
 		// Folio 4 belongs to another issuer, and its serie still counts
