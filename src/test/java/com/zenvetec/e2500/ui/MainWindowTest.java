@@ -73,6 +73,7 @@ public class MainWindowTest {
 		search.setText("BBB");
 		assertEquals("1 registros | Beta", shown(window.clientPanel));
 		search.setText("");
+		assertEquals("2 registros | Alfa | Beta", shown(window.clientPanel));
 
 	}
 
