@@ -4,6 +4,7 @@ import dominio.Constants;
 import dominio.Invoice;
 import dominio.UsuarioSingleton;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -87,11 +88,12 @@ public enum InvoiceDao {
 			addedCriterion = appendAnd(queryString, addedCriterion);
 			
 			boolean addedNullCondition = false;
-			// A null entry is removed from the filter's own list and becomes an IS NULL
+			List<String> categories = new ArrayList<>(filter.categories);
+			// A null entry is removed from a copy of the filter's list and becomes an IS NULL
 			// alternative. [null] gives "(category IS NULL OR 1=0)"; [null, "A"] gives "(category
 			// IS NULL OR category in :categories)".
-			if(filter.categories.contains(null)) {
-				filter.categories.remove(null);
+			if(categories.contains(null)) {
+				categories.remove(null);
 				addedNullCondition = true;
 				
 				queryString.append(" (category IS NULL OR");
@@ -99,7 +101,7 @@ public enum InvoiceDao {
 			}
 			
 			
-			if(filter.categories.size() > 0) {
+			if(categories.size() > 0) {
 			
 				queryString.append(" category in :categories");
 				
@@ -115,7 +117,7 @@ public enum InvoiceDao {
 				queryString.append(")");
 			}
 			
-			parameterMap.put("categories", filter.categories);
+			parameterMap.put("categories", categories);
 				
 		}
 		

@@ -143,6 +143,11 @@ public class InvoiceDaoTest {
 		assertEquals(Arrays.asList(1), folios(filter));
 		assertEquals(Long.valueOf(2), InvoiceDao.countInvoices(filter));
 
+		filter = new InvoiceFilter();
+		filter.categories = new ArrayList<>(Arrays.asList(null, "B"));
+		assertEquals(Long.valueOf(2), InvoiceDao.countInvoices(filter));
+		assertEquals(Arrays.asList(3, 2), folios(filter));
+
 	}
 
 	@Test

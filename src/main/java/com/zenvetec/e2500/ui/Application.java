@@ -333,7 +333,7 @@ public class Application implements IApplication {
 						}
 					}
 							
-					Timer scheduleIntervalUpdate = new Timer();
+					Timer scheduleIntervalUpdate = new Timer(true);
 					// First run after 60000 ms (one minute), then every 3600000 ms (one hour).
 					scheduleIntervalUpdate.scheduleAtFixedRate(new PeriodicUpdateTask(), 60000l, 3600000l);
 				
