@@ -27,7 +27,7 @@ public enum CertificateDao {
 		List<Certificado> result = HibernateSupport.query("from Certificado where emisor = :emisor", parameters);
 		
 		if(result.size() > 0) {
-			return (Certificado)result.get(0);
+			return result.get(0);
 		} else {
 			return null;
 		}

@@ -290,7 +290,7 @@ public enum InvoiceDao {
 
 		if(results.size() > 0) {
 			
-			count = (Long)results.get(0);
+			count = results.get(0);
 
 			// With a page size, count pages instead of invoices
 			if(porPagina!= null) {
@@ -326,7 +326,7 @@ public enum InvoiceDao {
 		List<Long> result = HibernateSupport.query("select min(date) from Invoice where emisor = :emisor", parameterMap);
 		
 		if(result.size() > 0 && result.get(0) != null) {
-			return (Long)result.get(0);
+			return result.get(0);
 		} else {
 			// -1 when the current issuer has no invoices, because min(date) is then null.
 			return new Long(-1l);
@@ -366,7 +366,7 @@ public enum InvoiceDao {
     	byte[] pdf = null;
     	
     	if(results.size() > 0) {
-    		pdf = (byte[])results.get(0);
+    		pdf = results.get(0);
     	}
     	
     	return pdf;
@@ -385,7 +385,7 @@ public enum InvoiceDao {
     	String xml = null;
     	
     	if(results.size() > 0) {
-    		xml = (String)results.get(0);
+    		xml = results.get(0);
     	}
     	
     	return xml;
@@ -404,7 +404,7 @@ public enum InvoiceDao {
     	String xml = null;
     	
     	if(results.size() > 0) {
-    		xml = (String)results.get(0);
+    		xml = results.get(0);
     	}
     	
     	return xml;
@@ -425,7 +425,7 @@ public enum InvoiceDao {
     	String html = null;
     	
     	if(results.size() > 0) {
-    		html = (String)results.get(0);
+    		html = results.get(0);
     	}
     	
     	return html;
@@ -448,7 +448,7 @@ public enum InvoiceDao {
 		
 		if(results.size() > 0) {
 			
-			if(((Long)results.get(0)) .intValue() > 0) {
+			if(results.get(0).intValue() > 0) {
 				has = true;
 			}
 			

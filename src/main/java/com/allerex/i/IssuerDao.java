@@ -46,7 +46,7 @@ public enum IssuerDao {
 		List<Issuer> results = HibernateSupport.query("from Issuer WHERE id = :csc", parameterMap);
 		
 		if(results.size() > 0) {
-			return (Issuer)results.get(0);
+			return results.get(0);
 		} else {
 			return null;
 		}

@@ -57,7 +57,7 @@ public enum ParameterDao {
 		List<Parametro> result = HibernateSupport.query("from Parametro where emisor = :emisor AND id = :cve_parm", parameterMap);
 		
 		if(result.size() > 0) {
-			return (Parametro)result.get(0);
+			return result.get(0);
 		} else {
 			return null;
 		}

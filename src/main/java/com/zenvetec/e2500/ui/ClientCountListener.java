@@ -21,8 +21,7 @@ final class ClientCountListener implements UiCallback {
 
 		// The argument is ignored; the count is re-read from the provider, and layout applies the
 		// changed label.
-		count = ClientDataProvider.getInstance().getCount();
-		view.clientPanel.setCount((Integer)count);
+		view.clientPanel.setCount(ClientDataProvider.getInstance().getCount());
 		
 		view.layout(true);
 		

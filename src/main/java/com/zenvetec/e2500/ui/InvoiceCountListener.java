@@ -21,8 +21,7 @@ final class InvoiceCountListener implements UiCallback {
 
 		// The argument is ignored; the count is re-read from the provider, and layout applies the
 		// changed label.
-		count = InvoiceDataProvider.getInstance().getCount();
-		view.invoicePanel.setCount((Integer)count);
+		view.invoicePanel.setCount(InvoiceDataProvider.getInstance().getCount());
 		
 		view.layout(true);
 		
