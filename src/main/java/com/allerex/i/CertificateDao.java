@@ -38,9 +38,7 @@ public enum CertificateDao {
 
 		// The certificate always takes the current issuer id before saving.
 		certificate.setEmisor(IssuerDao.INSTANCE.getIssuerId());
-		boolean result = HibernateSupport.getSession().save(certificate);
-		
-		return result;
+		return HibernateSupport.getSession().save(certificate);
 	}
 
 }

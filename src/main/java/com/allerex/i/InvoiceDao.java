@@ -62,8 +62,6 @@ public enum InvoiceDao {
 		boolean multipleCriteria = false;
 		boolean addedCriterion = false;
 		
-		String query = null;
-		
 		if(filter.dateRange != null) {
 
 			multipleCriteria = appendWhere(queryString, multipleCriteria);
@@ -139,13 +137,10 @@ public enum InvoiceDao {
 			
 			addedCriterion = appendAnd(queryString, addedCriterion);
 			
-			String query2 = filter.searchText;
+			queryString.append(" (clientName like :query or uuid like :query or clientRfc like :query)");
 			// Wrapped in % for a substring match on client name, uuid or client Rfc: "abc" becomes
 			// "%abc%".
-			query2 = "%" + query2 + "%";
-			
-			queryString.append(" (clientName like :query or uuid like :query or clientRfc like :query)");
-			parameterMap.put("query", query2);
+			parameterMap.put("query", "%" + filter.searchText + "%");
 			
 		}
 		
@@ -252,9 +247,7 @@ public enum InvoiceDao {
 		parameterMap.put("__PAGINA__", filter.page);
 		parameterMap.put("__POR_PAGINA__", filter.pageSize);
 		
-		query = queryString.toString();
-		
-		return query;
+		return queryString.toString();
 
 	}
 
@@ -268,9 +261,7 @@ public enum InvoiceDao {
 
 		HibernateSupport.getSession();
 		List<Invoice> results = HibernateSupport.query(query, parameterMap);
-		Invoice[] invoices = results.toArray(new Invoice[0]);
-		
-		return invoices;
+		return results.toArray(new Invoice[0]);
 
 	}
 
@@ -311,9 +302,7 @@ public enum InvoiceDao {
 
 	public static Invoice findInvoice(String folio) {
 
-		Invoice invoice = (Invoice)HibernateSupport.getSession().load(Invoice.class, folio);
-		
-		return invoice;
+		return (Invoice)HibernateSupport.getSession().load(Invoice.class, folio);
 
 	}
 
@@ -336,9 +325,7 @@ public enum InvoiceDao {
 
 	public static boolean removeInvoice(Invoice invoice) {
 
-		boolean updated = HibernateSupport.getSession().remove(invoice);
-		
-		return updated;
+		return HibernateSupport.getSession().remove(invoice);
 
 	}
 
@@ -346,9 +333,7 @@ public enum InvoiceDao {
 
 		// The invoice always takes the current issuer id, whatever it held before.
 		invoice.setEmisor(IssuerDao.INSTANCE.getIssuerId());
-		boolean updated = HibernateSupport.getSession().save(invoice);
-	
-		return updated;
+		return HibernateSupport.getSession().save(invoice);
 		
 	}
     

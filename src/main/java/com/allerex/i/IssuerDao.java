@@ -27,9 +27,7 @@ public enum IssuerDao {
 	public static List<Issuer> findAllIssuers() {
 
 		HibernateSupport.getSession();
-		List<Issuer> results = HibernateSupport.query("from Issuer");
-		
-		return results;
+		return HibernateSupport.query("from Issuer");
 		
 	}
 
@@ -55,9 +53,7 @@ public enum IssuerDao {
 
 	public static boolean saveIssuer(Issuer issuer) {
 		
-		boolean updated = HibernateSupport.getSession().save(issuer);
-		
-		return updated;
+		return HibernateSupport.getSession().save(issuer);
 		
 	}
 

@@ -68,9 +68,7 @@ public enum ParameterDao {
 
 		// Always stamps the current issuer id before saving.
 		parametro.setEmisor(IssuerDao.INSTANCE.getIssuerId());
-		boolean result = HibernateSupport.getSession().save(parametro);
-		
-		return result;
+		return HibernateSupport.getSession().save(parametro);
 		
 	}
 
@@ -98,8 +96,6 @@ public enum ParameterDao {
 
 		Parametro parametro = ParameterDao.INSTANCE.findParameter(paramId);
 		
-		boolean updated = false;
-		
 		if(parametro == null) {
 
 			parametro = new Parametro();
@@ -110,9 +106,7 @@ public enum ParameterDao {
 	
 		parametro.setValor(value);
 			
-		updated = ParameterDao.INSTANCE.saveParameter(parametro);
-	
-		return updated;
+		return ParameterDao.INSTANCE.saveParameter(parametro);
 		
 	}
 }

@@ -23,9 +23,7 @@ public enum SerieDao {
 		
 		HibernateSupport.getSession();
 		List<Serie> result = HibernateSupport.query(queryString, parameterMap);
-		Serie[] series = result.toArray(new Serie[0]);
-	
-		return series;
+		return result.toArray(new Serie[0]);
 
 	}
 	
@@ -35,9 +33,7 @@ public enum SerieDao {
 		parameterMap.put("emisor", IssuerDao.INSTANCE.getIssuerId());
 
 		// Current issuer only, sorted by serie name.
-		Serie[] series = querySeries("from Serie where emisor = :emisor order by serie asc", parameterMap);
-		
-		return series;
+		return querySeries("from Serie where emisor = :emisor order by serie asc", parameterMap);
 		
 	}
 
@@ -49,9 +45,7 @@ public enum SerieDao {
 		HibernateSupport.getSession();
 		// group by serie yields each name once, even when several rows share it.
 		List<String> result = HibernateSupport.query("select serie from Serie where emisor = :emisor group by serie order by serie asc", parameterMap);
-		String[] seriesNames = result.toArray(new String[0]);
-		
-		return seriesNames;
+		return result.toArray(new String[0]);
 		
 	}
 	
