@@ -48,12 +48,12 @@ import org.eclipse.ui.PlatformUI;
  */
 public class Application implements IApplication {
 
+	public static final String LOGGER_NAME = "com.edifactmx.e3000";
+
 	/**
 	 * Every running copy must use this same id, or the single-instance check in _configure cannot
 	 * see the other copy.
 	 */
-	public static final String LOGGER_NAME = "com.edifactmx.e3000";
-
 	public static final String APPLICATION_LOCK_ID = "com.zenvetec.e3000";
 
 	
@@ -233,8 +233,8 @@ public class Application implements IApplication {
 			// skips straight to the setup dialog below.
 			if(issuers.size() == 1) {
 
-				Issuer menu = issuers.get(0);
-				IssuerDao.INSTANCE.setIssuerId(menu.getId());
+				Issuer issuer = issuers.get(0);
+				IssuerDao.INSTANCE.setIssuerId(issuer.getId());
 				
 			} else if(issuers.size() > 1) {
 				
@@ -345,11 +345,11 @@ public class Application implements IApplication {
 			
 			// No issuer or no certificate yet: run the setup dialog
 			LoginData loginData = new LoginData();
-			// A result of 0 restarts the application so the startup checks run again with the new
+			// A result of OK restarts the application so the startup checks run again with the new
 			// data; any other result gives NO_FINISH_WIZARD.
 			LoginDialog dialog = new LoginDialog(loginData);
 			int result = dialog.open();
-			if(result != 0) {
+			if(result != LoginDialog.OK) {
 				statusCode = NO_FINISH_WIZARD;
 			} else {
 				statusCode = NEEDS_RESTART;
